@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity
         list_Local = fileReadLocal(file_local);
 
         /* 一つ一つのマスをチェックする */
-        for (int rowidx=0; rowidx<Math.ceil(list.size() / 5); rowidx++) {
+        for (int rowidx=0; rowidx<Math.ceil(list.size() / 5.0); rowidx++) {
             for (int colidx=0; colidx<5; colidx++) {
                 /* 一つのマスの全ての情報を取り出す */
                 String index = ((rowidx * 5) + colidx + 1) + ",";
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity
                     if (line.length == 3) { clear = false; break; }
                     if (line[3].equals("0")) { clear = false; break; }
                 }
-                /* 全て正答の場合はインクリメントする */
-                if (clear) { count++; }
+                /* 全て正答の場合はインクリメントする（リストの後の空きマスは数えない） */
+                if (clear && (rowidx * 5) + colidx < list.size()) { count++; }
             }
         }
 
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
         list_Local = fileReadLocal(file_local);
 
         /* 一つ一つのマスをチェックする */
-        for (int rowidx=0; rowidx<Math.ceil(list.size() / 5); rowidx++) {
+        for (int rowidx=0; rowidx<Math.ceil(list.size() / 5.0); rowidx++) {
             for (int colidx=0; colidx<5; colidx++) {
                 /* 一つのマスの全ての情報を取り出す */
                 String index = ((rowidx * 5) + colidx + 1) + ",";
@@ -196,8 +196,8 @@ public class MainActivity extends AppCompatActivity
                     if (line.length == 3) { clear = false; break; }
                     if (line[3].equals("0")) { clear = false; break; }
                 }
-                /* 全て正答の場合はインクリメントする */
-                if (clear) { count++; }
+                /* 全て正答の場合はインクリメントする（リストの後の空きマスは数えない） */
+                if (clear && (rowidx * 5) + colidx < list.size()) { count++; }
             }
         }
 
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity
         tableLayout.removeAllViews();
 
         //リストをロードする
-        for (int rowidx=0; rowidx<Math.ceil(list.size() / 5); rowidx++) {
+        for (int rowidx=0; rowidx<Math.ceil(list.size() / 5.0); rowidx++) {
             //横の行
             for (int colidx=0; colidx<5; colidx++) {
                 //縦の行

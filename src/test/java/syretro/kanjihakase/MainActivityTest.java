@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,29 @@ public class MainActivityTest {
         assertEquals("15きゅう リスト2（かき）", ((TextView) activity.findViewById(R.id.txtListName)).getText());
         assertEquals(Color.parseColor("#87ceeb"), colour(cell(activity, 1)));
         assertEquals(Color.WHITE, colour(cell(activity, 2)));
+    }
+
+    @Test
+    public void aPartialLastRowIsShownAndCounted() throws Exception {
+        writeLocal("15_local_1.txt", "11,q,a,0\n");
+        writeLocal("15_local_2.txt", "10,q,a,1\n");
+        MainActivity activity = start().get();
+        Field field = MainActivity.class.getDeclaredField("list");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<String> list = (List<String>) field.get(activity);
+        list.add("火");
+        list.add("木");
+
+        drawer(activity, R.id.nav_list1);
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.TableLayout1)).getChildCount());
+        assertEquals("木", cell(activity, 12).getText().toString());
+        assertEquals(Color.WHITE, colour(cell(activity, 11)));
+
+        drawer(activity, R.id.nav_perform);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(24, dialog.getMax());
+        assertEquals(23, dialog.getProgress());
     }
 
     @Test
