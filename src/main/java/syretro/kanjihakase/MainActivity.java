@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity
                 });
 
                 /* 正解済みの色を設定 */
-                String index = ((intKanjiTag) + 1) + ",";
+                String index = (intKanjiTag + 1) + ",";
                 List<String> list_KanjiLocal = new ArrayList<String>();
                 for(int listidx=0; listidx<list_Local.size(); listidx++) {
                     if (list_Local.get(listidx).startsWith(index)) {
@@ -378,13 +378,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     /** ファイル(assets)読み込み */
-    private List fileReadAssets(String imgNum) {
+    private List fileReadAssets(String fileName) {
         InputStream is = null;
         BufferedReader br = null;
         List<String> fileText = new ArrayList<String>();
 
         try {
-            is = this.getAssets().open(imgNum);
+            is = this.getAssets().open(fileName);
             // Uses the platform default charset, while fileReadLocal reads UTF-8.
             br = new BufferedReader(new InputStreamReader(is));
             String str;
